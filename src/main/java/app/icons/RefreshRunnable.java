@@ -1,0 +1,13 @@
+package app.icons;
+
+public final class RefreshRunnable implements Runnable {
+    public void run() {
+        listener.fragment.g().getLoaderManager().restartLoader(1, null, listener.fragment);
+    }
+
+    public RefreshRunnable(final ShortcutRefreshListener listener) {
+        this.listener = listener;
+    }
+
+    public final ShortcutRefreshListener listener;
+}

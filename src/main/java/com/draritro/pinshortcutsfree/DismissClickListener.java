@@ -1,0 +1,20 @@
+package com.draritro.pinshortcutsfree;
+
+import android.view.View;
+
+public final class DismissClickListener implements View.OnClickListener
+{
+    public final androidx.appcompat.app.b_2 dialog;
+
+    public DismissClickListener(androidx.appcompat.app.b_2 dialog)
+    {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        dialog.dismiss();
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.draritro.pinshortcutsfree;
+
+import android.content.DialogInterface;
+
+/**
+ * Listener for the Cancel button after permission is denied; it only closes the dialog.
+ */
+public final class PermissionCancelListener
+	implements DialogInterface.OnClickListener
+{
+
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{}
+}
