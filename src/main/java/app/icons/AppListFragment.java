@@ -17,6 +17,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -34,7 +35,6 @@ import java.util.List;
 import adapters.AppInfo;
 import adapters.AppListAdapter;
 import adapters.ItemClickListener;
-import compat.Defaults;
 import sorting.AppNameComparator;
 
 public class AppListFragment extends IconColorFragment implements ItemClickListener {
@@ -56,15 +56,14 @@ public class AppListFragment extends IconColorFragment implements ItemClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
-        O();
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.app_list_main, container, false);
 
         refreshLayout = rootView.findViewById(R.id.pull_to_refresh);
-        activity = g();
+        activity = getActivity();
         sideBar = rootView.findViewById(R.id.side_view);
         recyclerView = rootView.findViewById(R.id.recycler_view);
 
-        GridLayoutManager layoutManager = new GridLayoutManager();
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
         recyclerView.setLayoutManager(layoutManager);
 
         refreshLayout.setColorSchemeResources(R.color.colorTab1, R.color.colorTab1, R.color.colorTab1);
@@ -101,21 +100,15 @@ public class AppListFragment extends IconColorFragment implements ItemClickListe
                     }
                 }
                 if (pos != -1) {
-                    recyclerView.Z(pos);
+                    recyclerView.scrollToPosition(pos);
                     LinearLayoutManager mLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     // scroll to the first app of the letter with no offset, dropping any pending saved anchor
-                    mLayoutManager.x = pos;
-                    mLayoutManager.y = 0;
-                    LinearLayoutManager.d savedState = mLayoutManager.z;
-                    if (savedState != null) {
-                        savedState.c = -1;
-                    }
-                    mLayoutManager.j0();
+                    mLayoutManager.scrollToPositionWithOffset(pos, 0);
                 }
             }
         });
 
-        recyclerView.h(new ScrollListener(this));
+        recyclerView.addOnScrollListener(new ScrollListener(this));
 
         return rootView;
     }
@@ -133,7 +126,7 @@ public class AppListFragment extends IconColorFragment implements ItemClickListe
         public void onClick(View v) {
             final AppInfo appInfo = (AppInfo) v.getTag();
             ImageView imgIcon = v.findViewById(R.id.imgAppIcon);
-            final FragmentActivity activity = g();
+            final FragmentActivity activity = getActivity();
             final Intent intent = new Intent(activity, AppActivity.class);
             intent.putExtra("appname", appInfo.appName);
             intent.putExtra("packagename", appInfo.packageName);
@@ -193,8 +186,7 @@ public class AppListFragment extends IconColorFragment implements ItemClickListe
                 }
                 catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
-                    Object defaults = Defaults.instance;
-                    item.icon = Defaults.IconLoader.loadIcon(ctx, R.mipmap.ic_launcher);
+                    item.icon = ContextCompat.getDrawable(ctx, R.mipmap.ic_launcher);
                 }
 
                 apps.add(item);

@@ -3,9 +3,9 @@ package app.icons;
 import android.view.View;
 
 public final class DialogDismissListener implements View.OnClickListener {
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DialogDismissListener(final androidx.appcompat.app.b_2 dialog) {
+    public DialogDismissListener(final androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

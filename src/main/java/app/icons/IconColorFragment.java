@@ -13,8 +13,8 @@ public class IconColorFragment extends Fragment {
     public ArrayList iconColorItems;
 
     @Override
-    public void u(Bundle savedInstanceState) {
-        super.u(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         iconColorItems = new ArrayList();
 
         int[] icons = {R.drawable.icn_playstore,

@@ -1,10 +1,10 @@
 package app.icons;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.draritro.pinshortcutsfree.AppSession;
 import com.draritro.pinshortcutsfree.MainActivity;
-
-import billing.PurchaseListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -13,12 +13,12 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class PurchaseHandler implements PurchaseListener {
+public final class PurchaseHandler implements PurchasesResponseListener {
     public PurchaseHandler(final MainActivity activity) {
         this.activity = activity;
     }
 
-    public void onPurchasesUpdated(List purchases) {
+    public void onQueryPurchasesResponse(BillingResult billingResult, List purchases) {
 
         Object next;
         Iterator iterator;
@@ -30,22 +30,11 @@ public final class PurchaseHandler implements PurchaseListener {
 
             purchase.getClass();
             
-            List productIds = new ArrayList();
-            JSONObject jSONObject = purchase.c;
-            if (jSONObject.optInt("purchaseState", 1) == 4) {
+            if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
                 // pending purchases are not completed yet
                 continue;
             }
-            if (jSONObject.has("productIds")) {
-                JSONArray jSONArray = jSONObject.optJSONArray("productIds");
-                if (jSONArray != null) {
-                    for (int index = 0; index < jSONArray.length(); index++) {
-                        productIds.add(jSONArray.optString(index));
-                    }
-                }
-            } else if (jSONObject.has("productId")) {
-                productIds.add(jSONObject.optString("productId"));
-            }
+            List productIds = purchase.getProducts();
 
             for (final String productId : (List<String>) productIds) {
 

@@ -2,7 +2,7 @@ package app.icons;
 
 public final class RefreshRunnable implements Runnable {
     public void run() {
-        listener.fragment.g().getLoaderManager().restartLoader(1, null, listener.fragment);
+        listener.fragment.getActivity().getLoaderManager().restartLoader(1, null, listener.fragment);
     }
 
     public RefreshRunnable(final ShortcutRefreshListener listener) {

@@ -32,10 +32,9 @@ import java.util.List;
 
 import adapters.ItemClickListener;
 import adapters.ShortcutAdapter;
-import contract.ResultContract;
-import session.SessionStore;
 import shortcuts.ShortcutInfo;
 import shortcuts.ShortcutLoader;
+import storage.AppCache;
 
 public class ShortcutFragment extends Fragment
         implements ItemClickListener,
@@ -59,14 +58,11 @@ public class ShortcutFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
-        O();
         ViewGroup v = (ViewGroup) inflater.inflate(R.layout.fragment_recycler_view, container, false);
         refreshLayout = v.findViewById(R.id.pull_to_refresh);
         recyclerView = v.findViewById(R.id.recycler_view);
 
-        g();
-
-        layoutManager = new GridLayoutManager();
+        layoutManager = new GridLayoutManager(getActivity(), 4);
 
         // improve performance if we know changes in content do not change the layout size of the recyclerView
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -79,8 +75,8 @@ public class ShortcutFragment extends Fragment
 
         refreshLayout.setColorSchemeResources(R.color.colorTab3, R.color.colorTab3, R.color.colorTab3);
         refreshLayout.setRefreshing(true);
-        g().getLoaderManager().destroyLoader(1);
-        g().getLoaderManager().initLoader(1, null, this);
+        getActivity().getLoaderManager().destroyLoader(1);
+        getActivity().getLoaderManager().initLoader(1, null, this);
 
         refreshLayout.setOnRefreshListener(new ShortcutRefreshListener(this));
         return v;
@@ -95,43 +91,14 @@ public class ShortcutFragment extends Fragment
         shortcutIntent.setClassName(item.packageName, item.className);
 
         // start the shortcut picker for a result through the fragment manager's launcher
-        if (v == null) {
-            throw new IllegalStateException("Fragment " + this + " not attached to Activity");
-        }
-        FragmentManager fm = n();
-        if (fm.t == null) {
-            fm.n.getClass();
-            throw new IllegalStateException("Starting activity with a requestCode requires a FragmentActivity host");
-        }
-        FragmentManager.k_2 launchedInfo = new FragmentManager.k_2(h);
-        fm.w.addLast(launchedInfo);
-        androidx.activity.result.d launcher = fm.t;
-        launcher.getClass();
-        androidx.activity.result.e_2 registry = launcher.e;
-        HashMap keyToRequestCode = registry.c;
-        String key = launcher.c;
-        Integer requestCode = (Integer) keyToRequestCode.get(key);
-        ResultContract contract = launcher.d;
-        if (requestCode == null) {
-            throw new IllegalStateException("Attempting to launch an unregistered ActivityResultLauncher with contract "
-                    + contract + " and input " + shortcutIntent
-                    + ". You must ensure the ActivityResultLauncher is registered before calling launch().");
-        }
-        registry.e.add(key);
-        try {
-            registry.b(requestCode, contract, shortcutIntent);
-            return;
-        } catch (Exception e) {
-            registry.e.remove(key);
-            throw e;
-        }
+        startActivityForResult(shortcutIntent, 210);
 
     }
 
     @Override
     public Loader<List<ShortcutInfo>> onCreateLoader(final int id, final Bundle args) {
-        FragmentActivity ctx = g();
-        SessionStore sessionStore = AppSession.instance.sessionStore;
+        FragmentActivity ctx = getActivity();
+        AppCache sessionStore = AppSession.instance.cache;
         final ShortcutLoader instance = new ShortcutLoader(ctx);
 
 
@@ -143,14 +110,14 @@ public class ShortcutFragment extends Fragment
         final List data_1 = (List) data;
         adapter.items.clear();
         adapter.items.addAll(data_1);
-        adapter.d();
+        adapter.notifyDataSetChanged();
         refreshLayout.setRefreshing(false);
     }
 
     public void onLoaderReset(Loader loader) {
 
         adapter.items.clear();
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -162,7 +129,7 @@ public class ShortcutFragment extends Fragment
                     Bundle bundle = new Bundle();
                     Bitmap bitmap = (Bitmap) data.getParcelableExtra("android.intent.extra.shortcut.ICON");
                     if (bitmap == null) {
-                        bitmap = BitmapUtils.toBitmap(this.J().getResources().getDrawable(R.mipmap.ic_launcher));
+                        bitmap = AppActivity.drawableToBitmap(this.requireContext().getResources().getDrawable(R.mipmap.ic_launcher));
                     }
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -178,7 +145,7 @@ public class ShortcutFragment extends Fragment
                     AppSession.preferences.edit().putString("currentshortcutintent",
                             encodedBytesFromBundle).commit();
 
-                    final Activity activity = g();
+                    final Activity activity = getActivity();
                     Intent intent = new Intent(activity, AppActivity.class);
                     Bundle bundle1 = new Bundle();
                     bundle1.putBoolean("isShortcut", true);

@@ -4,14 +4,15 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import util.sparse.h_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * Saved state that carries named Bundles alongside the parent's saved state.
  */
-public final class ExtendableSavedState extends p0.a_2
+public final class ExtendableSavedState extends AbsSavedState
 {
-	public final h_2<String, Bundle> states;
+	public final SimpleArrayMap<String, Bundle> states;
 
 	public static final Parcelable.Creator<ExtendableSavedState> CREATOR = new Parcelable.ClassLoaderCreator<ExtendableSavedState>() 
 	{
@@ -37,7 +38,7 @@ public final class ExtendableSavedState extends p0.a_2
 	public ExtendableSavedState(final Parcelable superState)
 	{
 		super(superState);
-		states = new h_2<String, Bundle>();
+		states = new SimpleArrayMap<String, Bundle>();
 	}
 	
 	public ExtendableSavedState(final Parcel source, final ClassLoader loader)
@@ -52,7 +53,7 @@ public final class ExtendableSavedState extends p0.a_2
 		final Bundle[] states = new Bundle[size];
 		source.readTypedArray(states, Bundle.CREATOR);
 
-		this.states = new h_2<String, Bundle>(size);
+		this.states = new SimpleArrayMap<String, Bundle>(size);
 		for(int i = 0; i < size; i++)
 		{
 			this.states.put(keys[i], states[i]);
@@ -70,8 +71,8 @@ public final class ExtendableSavedState extends p0.a_2
 	{
 		// The parent state goes first, because the Parcel constructor reads it through super
 		// before reading the count.
-		dest.writeParcelable(c, flags);
-		final int size = states.e;
+		dest.writeParcelable(getSuperState(), flags);
+		final int size = states.size();
 		dest.writeInt(size);
 
 		final String[] keys = new String[size];
@@ -81,8 +82,8 @@ public final class ExtendableSavedState extends p0.a_2
 		// both arrays.
 		for(int i = 0; i < size; i++)
 		{
-			keys[i] = this.states.h(i);
-			states[i] = this.states.j(i);
+			keys[i] = this.states.keyAt(i);
+			states[i] = this.states.valueAt(i);
 		}
 
 		dest.writeStringArray(keys);

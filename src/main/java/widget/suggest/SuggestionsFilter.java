@@ -5,8 +5,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Filter;
 
-import androidx.appcompat.widget.y0_2;
-
 public final class SuggestionsFilter extends Filter {
 	public final FilterClient adapter;
 
@@ -16,22 +14,22 @@ public final class SuggestionsFilter extends Filter {
 
 	@Override
 	public final CharSequence convertResultToString(final Object resultValue) {
-		return ((y0_2) adapter).d((Cursor) resultValue);
+		return ((CursorListAdapter) adapter).convertToString((Cursor) resultValue);
 	}
 
 	@Override
 	public final FilterResults performFiltering(final CharSequence constraint) {
 		// Runs on the Filter's worker thread. A null constraint is treated as an empty query.
-		final y0_2 suggestions = (y0_2) adapter;
+		final CursorListAdapter suggestions = (CursorListAdapter) adapter;
 		final String constraintStr = constraint == null ? "" : constraint.toString();
 
 		Cursor cursor = null;
-		final View searchView = suggestions.m;
+		final View searchView = suggestions.searchView;
 		// The query runs only while the view and its window are both visible; otherwise the
 		// results are empty.
 		if(searchView.getVisibility() == View.VISIBLE && searchView.getWindowVisibility() == View.VISIBLE) {
 			try {
-				cursor = suggestions.h(suggestions.n, constraintStr);
+				cursor = suggestions.getSuggestions(suggestions.searchable, constraintStr);
 				// force the cursor to load its rows here
 				if(cursor != null)
 					cursor.getCount();
@@ -59,7 +57,7 @@ public final class SuggestionsFilter extends Filter {
 		final Cursor oldCursor = ((CursorListAdapter) adapter).cursor;
 		// Nothing is published for empty results, or when the cursor is already the current one.
 		if(results.values != null && results.values != oldCursor)
-			((y0_2) adapter).c((Cursor) results.values);
+			((CursorListAdapter) adapter).changeCursor((Cursor) results.values);
 	}
 
 	public interface FilterClient {

@@ -51,9 +51,8 @@ import com.draritro.pinshortcutsfree.shortcuts.CustomIntentExecuteActivity;
 import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.CropImageActivity;
 
+import app.icons.IconPack;
 import utils.AppUtils;
-import utils.IconPack;
-import utils.PermissionRationaleCancelListener;
 import utils.PermissionRationaleOkListener;
 
 import java.io.File;
@@ -420,7 +419,7 @@ public class AppActivity extends AppCompatActivity implements
 					{
 						
 						//if User Selects Cancel
-						PermissionRationaleCancelListener pCancelListener = new PermissionRationaleCancelListener();
+						PermissionCancelListener pCancelListener = new PermissionCancelListener();
 
 						// if User Selects OK
 						PermissionRationaleOkListener pOkListener = new PermissionRationaleOkListener(this);
@@ -450,7 +449,7 @@ public class AppActivity extends AppCompatActivity implements
 
 				// Icon packs are pro only; the free build shows the buy dialog from the main
 				// activity and closes this screen.
-				if(!AppUtils.isProVersion())
+				if(!AppUtils.isAppUnlocked())
 				{
 					AppSession.mainActivity.showBuyDialog();
 					finish();
@@ -1091,7 +1090,7 @@ public class AppActivity extends AppCompatActivity implements
 			{
 				Drawable drawable = getResources().getDrawable(iconResId);
 
-				AppSession.defaultIcon = AppUtils.getBitmapFromDrawable(drawable);
+				AppSession.defaultIcon = drawableToBitmap(drawable);
 
 			}
 		}
@@ -1234,7 +1233,7 @@ public class AppActivity extends AppCompatActivity implements
 
 					appIcon.setImageDrawable(drawable);
 
-					Bitmap iconBitmap = AppUtils.getBitmapFromDrawable(drawable);
+					Bitmap iconBitmap = drawableToBitmap(drawable);
 
 					AppSession.defaultIcon = iconBitmap;
 
@@ -1617,6 +1616,7 @@ public class AppActivity extends AppCompatActivity implements
 	{
 
 		public ProgressDialog progressDialog = null;
+		public final AppActivity activity = AppActivity.this;
 
 
 		@Override

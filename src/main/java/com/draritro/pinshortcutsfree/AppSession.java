@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.preference.PreferenceManager;
 
-import helpers.IconPackManager;
+import app.icons.IconPack;
 import storage.AppCache;
 
 /**
@@ -20,7 +20,7 @@ public class AppSession extends Application {
     public static MainActivity mainActivity;
     public static PackageManager packageManager;
     public static Context appContext;
-    public static IconPackManager iconPack;
+    public static IconPack iconPack;
     public static Bitmap defaultIcon;
     public static AppSession instance;
     public AppCache cache;
@@ -35,7 +35,7 @@ public class AppSession extends Application {
         cache = new AppCache(this);
 
         // An unset "iconpack" preference is passed on as an empty string rather than null.
-        iconPack = new IconPackManager(appContext, preferences.getString("iconpack", ""));
+        iconPack = new IconPack(appContext, preferences.getString("iconpack", ""));
     }
 
 }

@@ -7,7 +7,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import helpers.AppUtils;
+import utils.AppUtils;
 
 import java.util.Random;
 

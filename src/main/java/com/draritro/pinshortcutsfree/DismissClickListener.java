@@ -4,9 +4,9 @@ import android.view.View;
 
 public final class DismissClickListener implements View.OnClickListener
 {
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DismissClickListener(androidx.appcompat.app.b_2 dialog)
+    public DismissClickListener(androidx.appcompat.app.AlertDialog dialog)
     {
         this.dialog = dialog;
     }

@@ -20,7 +20,7 @@ public final class IconPackSelectListener implements DialogInterface.OnClickList
 		public final void onClick(DialogInterface dialog, int index)
 		{
 			AppSession.preferences.edit().putString("iconpack", ((ResolveInfo) resolveInfos.get(index)).activityInfo.packageName).commit();
-			activity.new LoadIconsTask().execute(new String[] {"Load Icons"});
+			activity.new IconPackLoadTask().execute(new String[] {"Load Icons"});
 		}
 		
 	}

@@ -3,6 +3,8 @@ package com.draritro.pinshortcutsfree;
 import android.graphics.Color;
 import android.widget.GridView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import util.IconItemClickListener;
 
 import java.util.ArrayList;
@@ -36,7 +38,7 @@ public final class IconPickerTask implements Runnable {
         final AppActivity activity = owner.activity;
         // 대상 배열
         int i;
-        final HashMap<String, String> listS = AppSession.iconPack.cache;
+        final HashMap<String, String> listS = AppSession.iconPack.componentToDrawable;
         final String[] keyS = new String[listS.size()];
         final int n = listS.size();
         final String[] valS = new String[n];
@@ -67,7 +69,7 @@ public final class IconPickerTask implements Runnable {
             }
         }
         // icon pack 팝업
-        final androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         final GridView grid = new GridView(activity);
         grid.setBackgroundColor(activity.getResources().getColor((R.color.colorPrimaryDark)));
         grid.setAdapter(new IconGridAdapter(activity, descS, activity.packageName));
@@ -77,13 +79,13 @@ public final class IconPickerTask implements Runnable {
         // The click listener gets the same descS as the adapter, so a grid position maps to the
         // same entry in both.
         grid.setOnItemClickListener(new IconItemClickListener(activity, descS));
-        builder.a.o = grid;
-        activity.dialog = builder.a();
+        builder.setView(grid);
+        activity.dialog = builder.create();
         activity.dialog.show();
         // 아이콘팩 설정 여부에 따라서 아이콘 드로잉 처리됨
         if (AppSession.preferences.getString("iconpack", "").length() > 0) {
             activity.appIcon.setBackgroundColor(Color.TRANSPARENT);
-            activity.appIcon.setImageBitmap(AppSession.iconPack.getIcon(activity.packageName, AppSession.defaultIcon));
+            activity.appIcon.setImageBitmap(AppSession.iconPack.loadIcon(activity.packageName, AppSession.defaultIcon));
         }
         else
             activity.appIcon.setImageBitmap(AppSession.defaultIcon);

@@ -12,7 +12,6 @@ import android.provider.Settings;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.activity.result.c_2;
 import androidx.core.content.FileProvider;
 
 import com.draritro.pinshortcutsfree.R;
@@ -42,47 +41,47 @@ public class CustomIntentExecuteActivity extends Activity {
             showWebsite.setData(Uri.parse(url));
             startActivity(showWebsite);
             finish();
-        } else if (c_2.o(this, "shortcutWifiSetting"))                  // (wifi 설정)
-            c_2.m(Settings.ACTION_WIFI_SETTINGS, this);                 // 설정 띄우기
-        else if (c_2.o(this, "shortcutBluetoothSetting"))               // (블루투스 설정)
-            c_2.m(Settings.ACTION_BLUETOOTH_SETTINGS, this);            // 설정 띄우기
-        else if (c_2.o(this, "shortcutDisplaySetting"))                 // (화면표시/밝기 설정)
-            c_2.m(Settings.ACTION_DISPLAY_SETTINGS, this);              // 설정 띄우기
-        else if (c_2.o(this, "shortcutBatterySaver"))                   // (절전 설정)
-            c_2.m(Settings.ACTION_BATTERY_SAVER_SETTINGS, this);        // 설정 띄우기
-        else if (c_2.o(this, "shortcutManageApps"))                     // (앱 및 알림 설정)
-            c_2.m(Settings.ACTION_APPLICATION_SETTINGS, this);          // 설정 띄우기
-        else if (c_2.o(this, "shortcutAPNSetting"))                     // (APN 설정)
-            c_2.m(Settings.ACTION_APN_SETTINGS, this);                  // 설정 띄우기
-        else if (c_2.o(this, "shortcutNFCSetting"))                     // (NFC 설정)
-            c_2.m(Settings.ACTION_NFC_SETTINGS, this);                  // 설정 띄우기
-        else if (c_2.o(this, "shortcutInternalStorageSetting"))         // (내부 저장 공간 정보)
-            c_2.m(Settings.ACTION_INTERNAL_STORAGE_SETTINGS, this);     // 설정 띄우기
-        else if (c_2.o(this, "shortcutAccessibility"))                  // (접근성 설정)
-            c_2.m(Settings.ACTION_ACCESSIBILITY_SETTINGS, this);        // 설정 띄우기
-        else if (c_2.o(this, "shortcutAirplaneMode"))                   // (비행기 모드 설정)
-            c_2.m(Settings.ACTION_AIRPLANE_MODE_SETTINGS, this);        // 설정 띄우기
-        else if (c_2.o(this, "shortcutNotification"))                   // (앱 알림 설정)
-            c_2.m(Settings.ACTION_APP_NOTIFICATION_SETTINGS, this);     // 설정 띄우기
-        else if (c_2.o(this, "shortcutBiomatric"))                      // (생체인식 및 보안 설정)
-            c_2.m(Settings.ACTION_SECURITY_SETTINGS, this);             // 설정 띄우기
-        else if (c_2.o(this, "shortcutDateTime"))                       // (날짜/시간 설정)
-            c_2.m(Settings.ACTION_DATE_SETTINGS, this);                 // 설정 띄우기
-        else if (c_2.o(this, "shortcutDeviceInfo"))                     // (휴대전화 정보)
-            c_2.m(Settings.ACTION_DEVICE_INFO_SETTINGS, this);          // 설정 띄우기
-        else if (c_2.o(this, "shortcutDream"))                          // (잠금 화면 설정)
-            c_2.m(Settings.ACTION_DREAM_SETTINGS, this);                // 설정 띄우기
-        else if (c_2.o(this, "shortcutKeyboard"))                       // (키보드 설정)
-            c_2.m(Settings.ACTION_HARD_KEYBOARD_SETTINGS, this);        // 설정 띄우기
-        else if (c_2.o(this, "shortcutLocation"))                       // (위치 설정)
-            c_2.m(Settings.ACTION_LOCATION_SOURCE_SETTINGS, this);      // 설정 띄우기
-        else if (c_2.o(this, "shortcutOverlay"))                        // (오버레이 권한 설정)
-            c_2.m(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, this);     // 설정 띄우기
-        else if (c_2.o(this, "shortcutPrint"))                          // (기본 프린트 서비스 설정)
-            c_2.m(Settings.ACTION_PRINT_SETTINGS, this);                // 설정 띄우기
-        else if (c_2.o(this, "shortcutSound"))                          // (소리 설정)
-            c_2.m(Settings.ACTION_SOUND_SETTINGS, this);                // 설정 띄우기
-        else if (c_2.o(this, "shortcutFolderPath")) {                   // (folder)
+        } else if (isAction("shortcutWifiSetting"))                  // (wifi 설정)
+            openSettings(Settings.ACTION_WIFI_SETTINGS);                 // 설정 띄우기
+        else if (isAction("shortcutBluetoothSetting"))               // (블루투스 설정)
+            openSettings(Settings.ACTION_BLUETOOTH_SETTINGS);            // 설정 띄우기
+        else if (isAction("shortcutDisplaySetting"))                 // (화면표시/밝기 설정)
+            openSettings(Settings.ACTION_DISPLAY_SETTINGS);              // 설정 띄우기
+        else if (isAction("shortcutBatterySaver"))                   // (절전 설정)
+            openSettings(Settings.ACTION_BATTERY_SAVER_SETTINGS);        // 설정 띄우기
+        else if (isAction("shortcutManageApps"))                     // (앱 및 알림 설정)
+            openSettings(Settings.ACTION_APPLICATION_SETTINGS);          // 설정 띄우기
+        else if (isAction("shortcutAPNSetting"))                     // (APN 설정)
+            openSettings(Settings.ACTION_APN_SETTINGS);                  // 설정 띄우기
+        else if (isAction("shortcutNFCSetting"))                     // (NFC 설정)
+            openSettings(Settings.ACTION_NFC_SETTINGS);                  // 설정 띄우기
+        else if (isAction("shortcutInternalStorageSetting"))         // (내부 저장 공간 정보)
+            openSettings(Settings.ACTION_INTERNAL_STORAGE_SETTINGS);     // 설정 띄우기
+        else if (isAction("shortcutAccessibility"))                  // (접근성 설정)
+            openSettings(Settings.ACTION_ACCESSIBILITY_SETTINGS);        // 설정 띄우기
+        else if (isAction("shortcutAirplaneMode"))                   // (비행기 모드 설정)
+            openSettings(Settings.ACTION_AIRPLANE_MODE_SETTINGS);        // 설정 띄우기
+        else if (isAction("shortcutNotification"))                   // (앱 알림 설정)
+            openSettings(Settings.ACTION_APP_NOTIFICATION_SETTINGS);     // 설정 띄우기
+        else if (isAction("shortcutBiomatric"))                      // (생체인식 및 보안 설정)
+            openSettings(Settings.ACTION_SECURITY_SETTINGS);             // 설정 띄우기
+        else if (isAction("shortcutDateTime"))                       // (날짜/시간 설정)
+            openSettings(Settings.ACTION_DATE_SETTINGS);                 // 설정 띄우기
+        else if (isAction("shortcutDeviceInfo"))                     // (휴대전화 정보)
+            openSettings(Settings.ACTION_DEVICE_INFO_SETTINGS);          // 설정 띄우기
+        else if (isAction("shortcutDream"))                          // (잠금 화면 설정)
+            openSettings(Settings.ACTION_DREAM_SETTINGS);                // 설정 띄우기
+        else if (isAction("shortcutKeyboard"))                       // (키보드 설정)
+            openSettings(Settings.ACTION_HARD_KEYBOARD_SETTINGS);        // 설정 띄우기
+        else if (isAction("shortcutLocation"))                       // (위치 설정)
+            openSettings(Settings.ACTION_LOCATION_SOURCE_SETTINGS);      // 설정 띄우기
+        else if (isAction("shortcutOverlay"))                        // (오버레이 권한 설정)
+            openSettings(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);     // 설정 띄우기
+        else if (isAction("shortcutPrint"))                          // (기본 프린트 서비스 설정)
+            openSettings(Settings.ACTION_PRINT_SETTINGS);                // 설정 띄우기
+        else if (isAction("shortcutSound"))                          // (소리 설정)
+            openSettings(Settings.ACTION_SOUND_SETTINGS);                // 설정 띄우기
+        else if (isAction("shortcutFolderPath")) {                   // (folder)
             // open folder
             Intent intent = new Intent(Intent.ACTION_VIEW);
             String path = getIntent().getStringExtra("shortcutFolderPath");
@@ -93,10 +92,10 @@ public class CustomIntentExecuteActivity extends Activity {
                 finish();
                 return;
             }
-            intent.setDataAndType(FileProvider.a(CustomIntentExecuteActivity.this, "com.draritro.pinshortcutsfree.provider").b(dir), "*/*");
+            intent.setDataAndType(FileProvider.getUriForFile(CustomIntentExecuteActivity.this, "com.draritro.pinshortcutsfree.provider", dir), "*/*");
             startActivity(Intent.createChooser(intent, "Open folder"));
             finish();
-        } else if (c_2.o(this, "shortcutFilePath")) {                   // (file)
+        } else if (isAction("shortcutFilePath")) {                   // (file)
             // open file
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // Read permission on the content URI is granted to whichever app handles the view
@@ -109,7 +108,7 @@ public class CustomIntentExecuteActivity extends Activity {
                 finish();
                 return;
             }
-            Uri _uri = FileProvider.a(CustomIntentExecuteActivity.this, "com.draritro.pinshortcutsfree.provider").b(file);
+            Uri _uri = FileProvider.getUriForFile(CustomIntentExecuteActivity.this, "com.draritro.pinshortcutsfree.provider", file);
             // Matching uses contains, not endsWith, so checks run in order and the first hit wins.
             // For example, "a.docx" matches ".doc", and "notes.pdf.txt" is sent as
             // application/pdf.
@@ -198,10 +197,25 @@ public class CustomIntentExecuteActivity extends Activity {
             } else if (vol_stream.equalsIgnoreCase("shortcutVolumeSystem")) {       // 시스템
                 audio.adjustStreamVolume(AudioManager.STREAM_SYSTEM, AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI);
             }
-            // Each branch finishes the activity itself. The settings branches rely on c_2.m, whose
-            // behaviour is outside this class.
+            // Each branch finishes the activity itself, the settings branches through openSettings.
             finish();
         }
+    }
+
+    /**
+     * @param key 바로가기 키
+     * @return 인텐트의 동작이 키와 같으면 true
+     */
+    private boolean isAction(String key) {
+        return key.equals(getIntent().getAction());
+    }
+
+    /**
+     * @param action 띄울 설정 화면의 동작
+     */
+    private void openSettings(String action) {
+        startActivity(new Intent(action));
+        finish();
     }
 
     /**

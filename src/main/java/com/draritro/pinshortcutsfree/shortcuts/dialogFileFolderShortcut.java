@@ -1,7 +1,7 @@
 package com.draritro.pinshortcutsfree.shortcuts;
 
-import shortcut.ShortcutData;
-import shortcut.ShortcutPinning;
+import shortcutcompat.PinShortcutHelper;
+import shortcutcompat.ShortcutBuilder;
 
 import android.Manifest;
 import android.animation.Animator;
@@ -21,17 +21,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
 import com.draritro.pinshortcutsfree.R;
 import com.google.android.material.textfield.TextInputEditText;
 
-import util.AppUtils;
+import utils.AppUtils;
 import util.UriPaths;
 
 import java.io.File;
 
-import content.PermissionStatus;
+import androidx.core.content.ContextCompat;
 
 /**
  * 파일/폴더 바로가기 생성 화면
@@ -128,8 +129,8 @@ public class dialogFileFolderShortcut extends Activity implements View.OnClickLi
             headerView.setText("File Shortcut");
             iconView.setImageResource(R.drawable.icn_file);
             // Both operands test the same permission, so this is one READ_MEDIA_IMAGES check.
-            boolean hasPermission = (PermissionStatus.check(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED) &&
-                    (PermissionStatus.check(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED);
+            boolean hasPermission = (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED) &&
+                    (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED);
             if (hasPermission) {
                 // has permissions
                 Intent fileIntent = new Intent(Intent.ACTION_PICK);
@@ -139,18 +140,18 @@ public class dialogFileFolderShortcut extends Activity implements View.OnClickLi
                 startActivityForResult(Intent.createChooser(fileIntent, "select file"), requestCode);
             } else {
                 // permissions required
-                app.PermissionPrompt.request(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 1);
             }
         } else {
             headerView.setText("Folder Shortcut");
             iconView.setImageResource(R.drawable.icn_folder);
-            boolean hasPermission = (PermissionStatus.check(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED) &&
-                    (PermissionStatus.check(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED);
+            boolean hasPermission = (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED) &&
+                    (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED);
             // A folder shortcut opens no picker here; it only asks for permission if it is
             // missing.
             if (!hasPermission) {
                 // permissions required
-                app.PermissionPrompt.request(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 1);
             }
         }
     }
@@ -207,11 +208,11 @@ public class dialogFileFolderShortcut extends Activity implements View.OnClickLi
                         // CustomIntentExecuteActivity checks for.
                         launchIntent.setAction("shortcutFilePath");
                         extras.putString("shortcutFilePath", selectedPath);
-                        shortcutIconBitmap = AppUtils.drawableToBitmap(this, R.drawable.icn_file);
+                        shortcutIconBitmap = AppUtils.getBitmapFromResource(this, R.drawable.icn_file);
                     } else {
                         launchIntent.setAction("shortcutFolderPath");
                         extras.putString("shortcutFolderPath", selectedPath);
-                        shortcutIconBitmap = AppUtils.drawableToBitmap(this, R.drawable.icn_folder);
+                        shortcutIconBitmap = AppUtils.getBitmapFromResource(this, R.drawable.icn_folder);
                     }
                     launchIntent.putExtras(extras);
 
@@ -232,16 +233,16 @@ public class dialogFileFolderShortcut extends Activity implements View.OnClickLi
 
                     // 고정 바로가기 요청 처리
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-                        ShortcutPinning shortcutManager = getSystemService(ShortcutPinning.class);
-                        if (ShortcutPinning.isSupported(this)) {
+                        PinShortcutHelper shortcutManager = getSystemService(PinShortcutHelper.class);
+                        if (PinShortcutHelper.isRequestPinSupported(this)) {
                             // 핀 항목으로 지정할 수 있을 때만 처리
                             String idNew = nameInput.getText().toString() + "_" + System.currentTimeMillis();
-                            ShortcutData shortcutInfo = new ShortcutData();
+                            ShortcutBuilder shortcutInfo = new ShortcutBuilder();
                             shortcutInfo.context = this;
                             shortcutInfo.id = idNew;
                             shortcutInfo.shortLabel = nameInput.getText().toString();
                             shortcutInfo.longLabel = nameInput.getText().toString();
-                            shortcutInfo.icon = IconCompat.b(shortcutIconBitmap);
+                            shortcutInfo.icon = IconCompat.createWithBitmap(shortcutIconBitmap);
                             shortcutInfo.intents = new Intent[]{launchIntent};
                             // These checks raise an exception, not a toast, if the label is empty
                             // or there are no intents.
@@ -252,12 +253,12 @@ public class dialogFileFolderShortcut extends Activity implements View.OnClickLi
                             if (intents == null || intents.length == 0) {
                                 throw new IllegalArgumentException("Shortcut must have an intent");
                             }
-                            ShortcutPinning.request(this, shortcutInfo);
+                            PinShortcutHelper.requestPin(this, shortcutInfo);
                         } else
                             Toast.makeText(this, "Pinned shortcuts are not supported!", Toast.LENGTH_SHORT).show();
                     }
                     else { // 기존 방식: 런처에 브로드캐스트
-                        AppUtils.registerShortcut(getApplicationContext(), shortcutIntent, nameInput.getText().toString());
+                        AppUtils.removeShortcut(getApplicationContext(), shortcutIntent, nameInput.getText().toString());
                         sendBroadcast(shortcutIntent);
                         Toast.makeText(this, "Shortcut created, please check on your home screen.", Toast.LENGTH_LONG).show();
                     }

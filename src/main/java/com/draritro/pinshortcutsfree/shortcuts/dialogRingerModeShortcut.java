@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import androidx.core.graphics.drawable.IconCompat;
 
-import utils.BitmapUtils;
+import utils.AppUtils;
 
 import com.draritro.pinshortcutsfree.R;
 import com.google.android.material.textfield.TextInputEditText;
@@ -154,7 +154,7 @@ public class dialogRingerModeShortcut extends Activity implements View.OnClickLi
             intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, nameInput.getText().toString());
             // Prefers the decoded bitmap and falls back to the launcher icon resource when loading
             // returns null.
-            Bitmap icon = BitmapUtils.loadBitmap(this,R.drawable.icn_volume_control);
+            Bitmap icon = AppUtils.getBitmapFromResource(this,R.drawable.icn_volume_control);
             if(icon != null)
             {
                 intent.putExtra(Intent.EXTRA_SHORTCUT_ICON, icon);
@@ -175,7 +175,7 @@ public class dialogRingerModeShortcut extends Activity implements View.OnClickLi
                     builder.id = shortcutKey;
                     builder.shortLabel = nameInput.getText().toString();
                     builder.longLabel = nameInput.getText().toString();
-                    builder.icon = IconCompat.b(icon);
+                    builder.icon = IconCompat.createWithBitmap(icon);
                     builder.intents = new Intent[]{launchIntent};
                     // a pinned shortcut needs a label and at least one intent
                     if (TextUtils.isEmpty(builder.shortLabel)) {
@@ -193,7 +193,7 @@ public class dialogRingerModeShortcut extends Activity implements View.OnClickLi
 
             } else {
                 // older launchers install shortcuts through a broadcast
-                BitmapUtils.saveShortcut(getApplicationContext(),intent,nameInput.getText().toString());
+                AppUtils.removeShortcut(getApplicationContext(),intent,nameInput.getText().toString());
                 sendBroadcast(intent);
                 Toast.makeText(this,"Shortcut created, please check on your home screen.", Toast.LENGTH_LONG).show();
             }

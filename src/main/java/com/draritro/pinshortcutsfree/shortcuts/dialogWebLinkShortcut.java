@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import androidx.core.graphics.drawable.IconCompat;
 
-import utils.BitmapUtils;
+import utils.AppUtils;
 
 import com.draritro.pinshortcutsfree.R;
 import com.google.android.material.textfield.TextInputEditText;
@@ -106,7 +106,7 @@ public class dialogWebLinkShortcut extends Activity implements View.OnClickListe
             intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, nameInput.getText().toString());
             // Prefers the decoded bitmap and falls back to the launcher icon resource when loading
             // returns null.
-            Bitmap icon = BitmapUtils.loadBitmap(this,R.drawable.icn_webmail);
+            Bitmap icon = AppUtils.getBitmapFromResource(this,R.drawable.icn_webmail);
             if(icon != null)
             {
                 intent.putExtra(Intent.EXTRA_SHORTCUT_ICON, icon);
@@ -127,7 +127,7 @@ public class dialogWebLinkShortcut extends Activity implements View.OnClickListe
                     builder.id = shortcutKey;
                     builder.shortLabel = nameInput.getText().toString();
                     builder.longLabel = nameInput.getText().toString();
-                    builder.icon = IconCompat.b(icon);
+                    builder.icon = IconCompat.createWithBitmap(icon);
                     builder.intents = new Intent[]{launchIntent};
                     // a pinned shortcut needs a label and at least one intent
                     if (TextUtils.isEmpty(builder.shortLabel)) {
@@ -145,7 +145,7 @@ public class dialogWebLinkShortcut extends Activity implements View.OnClickListe
 
             } else {
                 // older launchers install shortcuts through a broadcast
-                BitmapUtils.saveShortcut(getApplicationContext(),intent,nameInput.getText().toString());
+                AppUtils.removeShortcut(getApplicationContext(),intent,nameInput.getText().toString());
                 sendBroadcast(intent);
                 Toast.makeText(this,"Shortcut created, please check on your home screen.", Toast.LENGTH_LONG).show();
             }

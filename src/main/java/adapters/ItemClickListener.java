@@ -1,0 +1,8 @@
+package adapters;
+
+/**
+ * Told which item of a list was tapped.
+ */
+public interface ItemClickListener {
+    void onItemClick(int position);
+}

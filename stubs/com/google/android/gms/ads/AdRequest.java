@@ -1,0 +1,5 @@
+/* Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads): the served 19.x lacks these calls and 25.x does not resolve. An ad request; nothing is read from it. */
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+}

@@ -1,0 +1,13 @@
+/* Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads): the served 19.x lacks these calls and 25.x does not resolve. A rewarded ad; load answers through the callback (see AdLoadCallback). */
+package com.google.android.gms.ads.rewarded;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
+
+public abstract class RewardedAd {
+    public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
+        AdLoadCallback.answerWithoutNetwork(callback);
+    }
+}
