@@ -49,9 +49,9 @@ public final class IconPickerTask implements Runnable {
             ++i;
         }
         final ArrayList<String> list1 = new ArrayList<>();
-        // Stops at n - 1, so the last entry copied from the cache is never checked or listed. Only
+        // Every entry copied from the cache is checked, the last one too. Only
         // names that resolve to a drawable id above zero in the pack's resources are kept.
-        for (i = 0; i < n - 1; ++i) {
+        for (i = 0; i < n; ++i) {
             if (null != valS[i] && valS[i].length() > 0 && AppSession.iconPack.resources.getIdentifier(valS[i], "drawable", AppSession.iconPack.packageName) > 0)
                 list1.add(valS[i]);
         }
