@@ -9,17 +9,21 @@ import android.os.Handler;
 import android.os.Looper;
 
 public abstract class AdLoadCallback<T> {
+    /** The last failure this callback was told of. */
+    public LoadAdError lastError;
+
     public void onAdLoaded(T ad) {
     }
 
     public void onAdFailedToLoad(LoadAdError error) {
+        lastError = error;
     }
 
-    public static void answerWithoutNetwork(final AdLoadCallback<?> callback) {
+    public static void answerWithoutNetwork(final AdLoadCallback<?> callback, final String adUnitId) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_NETWORK_ERROR, "Network error."));
+                callback.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_NETWORK_ERROR, "Network error loading " + adUnitId));
             }
         });
     }

@@ -8,6 +8,6 @@ import com.google.android.gms.ads.AdRequest;
 
 public abstract class RewardedAd {
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
-        AdLoadCallback.answerWithoutNetwork(callback);
+        AdLoadCallback.answerWithoutNetwork(callback, adUnitId);
     }
 }
