@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The app's start under Robolectric, its host here: the real AppSession, then MainActivity or the
- * activity named by -Dactivity (with -Daction and -Dextras=key=value,key=value), and a PNG of its
+ * activity named by -Dactivity, relative to the app's package or in full (with -Daction and -Dextras=key=value,key=value), and a PNG of its
  * window in target/. Run alone: mvn -q test -Dtest=StartApp [-Dactivity=AppActivity ...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +33,13 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         String name = System.getProperty("activity", "MainActivity");
-        Class<? extends Activity> type = Class.forName(name.contains(".") ? name : "com.draritro.pinshortcutsfree." + name)
-                .asSubclass(Activity.class);
+        Class<?> named;
+        try {
+            named = Class.forName("com.draritro.pinshortcutsfree." + name);
+        } catch (ClassNotFoundException e) {
+            named = Class.forName(name);
+        }
+        Class<? extends Activity> type = named.asSubclass(Activity.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         if (!System.getProperty("action", "").isEmpty()) {
             intent.setAction(System.getProperty("action"));
