@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,7 +140,7 @@ public class OtherShortcutsTest {
     }
 
     @Test
-    public void fileDialogAsksForPermissionThenPinsThePickedPath() {
+    public void fileAndFolderDialogsAskForPermissionThenPinThePickedPath() {
         dialogFileFolderShortcut dialog = open(dialogFileFolderShortcut.class, new Intent());
         assertArrayEquals(new String[]{Manifest.permission.READ_MEDIA_IMAGES},
                 shadowOf(dialog).getLastRequestedPermission().requestedPermissions);
@@ -161,6 +162,20 @@ public class OtherShortcutsTest {
         assertEquals("shortcutFilePath", launch.getAction());
         assertEquals(report.getPath(), launch.getStringExtra("shortcutFilePath"));
         assertTrue(dialog.isFinishing());
+
+        dialogFileFolderShortcut folders = open(dialogFileFolderShortcut.class, new Intent().putExtra("fileshortcut", false));
+        create(folders, "Reports");
+        assertEquals("Please choose the folder first.", ShadowToast.getTextOfLatestToast());
+        shadowOf(folders).clearNextStartedActivities();
+        folders.findViewById(R.id.imgChoosePicker).performClick();
+        ShadowActivity.IntentForResult folderPicker = shadowOf(folders).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, folderPicker.intent.getAction());
+        shadowOf(folders).receiveResult(folderPicker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(report.getParentFile())));
+        assertEquals(report.getParent(), folders.pathView.getText().toString());
+        create(folders, "Reports");
+        Intent folderLaunch = pinnedIntent("Reports");
+        assertEquals("shortcutFolderPath", folderLaunch.getAction());
+        assertEquals(report.getParent(), folderLaunch.getStringExtra("shortcutFolderPath"));
     }
 
     static Intent execute(String action, String key, String value) {

@@ -147,11 +147,14 @@ public class dialogFileFolderShortcut extends Activity implements View.OnClickLi
             iconView.setImageResource(R.drawable.icn_folder);
             boolean hasPermission = (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED) &&
                     (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED);
-            // A folder shortcut opens no picker here; it only asks for permission if it is
+            // A folder shortcut opens Android's folder picker, or asks for permission if it is
             // missing.
             if (!hasPermission) {
                 // permissions required
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 1);
+            }
+            else { // has permissions: the result comes back to onActivityResult with this.requestCode (1).
+                startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), requestCode);
             }
         }
     }
