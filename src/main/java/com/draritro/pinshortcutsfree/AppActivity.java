@@ -400,6 +400,11 @@ public class AppActivity extends AppCompatActivity implements
 
 				int permTest = ContextCompat.checkSelfPermission(getApplicationContext(),
 					Manifest.permission.READ_MEDIA_IMAGES);
+				// READ_MEDIA_IMAGES exists from API 33 on; below it the gallery is read with
+				// READ_EXTERNAL_STORAGE.
+				if(Build.VERSION.SDK_INT < 33)
+					permTest = ContextCompat.checkSelfPermission(getApplicationContext(),
+						Manifest.permission.READ_EXTERNAL_STORAGE);
 				
 				if(permTest == PackageManager.PERMISSION_GRANTED)
 				{
