@@ -204,6 +204,7 @@ public class OtherShortcutsTest {
         Intent folder = execute("shortcutFolderPath", "shortcutFolderPath", outside.getParent());
         Intent viewer = folder.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("*/*", viewer.getType());
+        assertTrue((viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         String inside = RuntimeEnvironment.getApplication().getApplicationInfo().dataDir + "/shared_prefs/x.xml";
         assertNull(execute("shortcutFilePath", "shortcutFilePath", inside));

@@ -84,6 +84,8 @@ public class CustomIntentExecuteActivity extends Activity {
         else if (isAction("shortcutFolderPath")) {                   // (folder)
             // open folder
             Intent intent = new Intent(Intent.ACTION_VIEW);
+            // As for files, the app chosen to view the folder gets read access to its content URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             String path = getIntent().getStringExtra("shortcutFolderPath");
             File dir = new File(path);
             // Paths inside this app's own data directory are refused, and the activity closes
@@ -109,6 +111,8 @@ public class CustomIntentExecuteActivity extends Activity {
                 return;
             }
             Uri _uri = FileProvider.getUriForFile(CustomIntentExecuteActivity.this, "com.draritro.pinshortcutsfree.provider", file);
+            // The type is told from the file's own name, so folder names on the path take no part.
+            path = file.getName();
             // Matching uses contains, not endsWith, so checks run in order and the first hit wins.
             // For example, "a.docx" matches ".doc", and "notes.pdf.txt" is sent as
             // application/pdf.
