@@ -1166,9 +1166,15 @@ public class AppActivity extends AppCompatActivity implements
 
 						} catch (PackageManager.NameNotFoundException e)
 						{}
+						catch (Resources.NotFoundException e)
+						{}
 
 						// If the package is missing, drawable stays null and drawableToBitmap
-						// throws.
+						// gets this app's launcher icon instead, as it does for a missing resource.
+						if (drawable == null)
+						{
+							drawable = getResources().getDrawable(R.mipmap.ic_launcher);
+						}
 						bitmap = drawableToBitmap(drawable);
 					} else
 					{

@@ -21,9 +21,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -185,6 +188,28 @@ public class AppActivityTest {
         click(activity, R.id.btnCreateShortcut);
         assertEquals(dial.getComponent(), OtherShortcutsTest.pinnedIntent("Call Mum").getComponent());
         assertEquals(1, AppSession.preferences.getInt("pinShortcutCounter", 0));
+    }
+
+    @Test
+    public void storedShortcutWithAMissingIconResourceShowsTheLauncherIcon() {
+        Packages.install("com.maker.contacts", "Direct dial", Intent.ACTION_CREATE_SHORTCUT, null);
+        for (String pkg : new String[]{"com.gone", "com.maker.contacts"}) {
+            Bundle stored = new Bundle();
+            stored.putString(Intent.EXTRA_SHORTCUT_NAME, "Call Mum");
+            stored.putParcelable(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_CALL).setClassName("com.maker.contacts", "com.maker.contacts.Call"));
+            Intent.ShortcutIconResource icon = new Intent.ShortcutIconResource();
+            icon.packageName = pkg;
+            icon.resourceName = "missing_icon";
+            stored.putParcelable(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, icon);
+            Parcel parcel = Parcel.obtain();
+            stored.writeToParcel(parcel, 0);
+            AppSession.preferences.edit().putString("currentshortcutintent", Base64.encodeToString(parcel.marshall(), 0)).commit();
+            parcel.recycle();
+            AppActivity activity = OtherShortcutsTest.open(AppActivity.class, new Intent(RuntimeEnvironment.getApplication(), AppActivity.class)
+                    .putExtra("isShortcut", true).putExtra("frag_index", 2));
+            assertEquals("Call Mum", activity.appNameText.getText().toString());
+            assertNotNull(((BitmapDrawable) activity.appIcon.getDrawable()).getBitmap());
+        }
     }
 
     @Test
