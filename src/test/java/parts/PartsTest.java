@@ -137,13 +137,25 @@ public class PartsTest {
     }
 
     @Test
-    public void swipeDismissMovesTheViewByItsWidthAndHidesIt() {
+    public void swipeDismissMovesTheViewByItsWidthHidesItAndTellsTheListener() {
         SwipeDismissBehavior<View> behavior = new SwipeDismissBehavior<>();
         behavior.setSwipeDirection(SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START);
+        List<View> dismissed = new ArrayList<>();
+        behavior.setListener(new SwipeDismissBehavior.OnDismissListener() {
+            @Override
+            public void onDismiss(View view) {
+                dismissed.add(view);
+            }
+
+            @Override
+            public void onDragStateChanged(int state) {
+            }
+        });
         View ltr = laidOut(View.LAYOUT_DIRECTION_LTR);
         assertTrue(new SwipeDismissAdapter(behavior).perform(ltr, null));
         assertEquals(-100, ltr.getLeft());
         assertEquals(0f, ltr.getAlpha(), 0f);
+        assertEquals(List.of(ltr), dismissed);
 
         behavior.setSwipeDirection(SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END);
         View rtl = laidOut(View.LAYOUT_DIRECTION_RTL);

@@ -34,6 +34,11 @@ public final class SwipeDismissAdapter implements AccessibilityViewCommand
 			final int offset = view.getWidth();
 			ViewCompat.offsetLeftAndRight(view, direction ? -offset : offset);
 			view.setAlpha(0.0f);
+			// The behaviour's dismiss listener learns of it, as after a swipe.
+			if(behavior.getListener() != null)
+			{
+				behavior.getListener().onDismiss(view);
+			}
 			
 			return true;
 		}
