@@ -181,6 +181,8 @@ public final class IconPack
 			catch(PackageManager.NameNotFoundException e)
 			{
 				// ignored
+				// With no resources to load icons from, the pack is switched off again.
+				enabled = false;
 			}
 			catch(XmlPullParserException e)
 			{
@@ -214,6 +216,13 @@ public final class IconPack
 		Paint paint;
 		
 		Bitmap paddedIcon;
+
+		// With no icon, an empty one of the background's size is composed, which gives the pack's
+		// background with its mask and overlay.
+		if(icon == null)
+		{
+			icon = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		}
 
 		// Icons that fit inside the background are copied unscaled and centered. Larger ones are
 		// scaled to background size times scale, e.g. a 192x192 back with scale 0.8 gives 153x153.

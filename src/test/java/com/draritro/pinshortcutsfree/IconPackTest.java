@@ -79,6 +79,10 @@ public class IconPackTest {
         Bitmap small = pack.composeIcon(solid(Color.RED, 4));
         assertEquals(Color.RED, small.getPixel(9, 9));
         assertEquals(Color.BLUE, small.getPixel(6, 6));
+
+        Bitmap none = pack.composeIcon(null);
+        assertEquals(Color.BLUE, none.getPixel(10, 10));
+        assertEquals(0, Color.alpha(none.getPixel(0, 5)));
     }
 
     @Test
