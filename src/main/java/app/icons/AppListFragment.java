@@ -93,6 +93,10 @@ public class AppListFragment extends IconColorFragment implements ItemClickListe
                 String s;
 
                 for (int i = 0; i < listAdapter.items.size(); i++) {
+                    // An app whose label could not be read has an empty name and no first letter.
+                    if (listAdapter.items.get(i).appName.isEmpty()) {
+                        continue;
+                    }
                     s = listAdapter.items.get(i).appName.substring(0, 1);
                     if (s.equals(letter)) {
                         pos = i;
@@ -171,7 +175,7 @@ public class AppListFragment extends IconColorFragment implements ItemClickListe
                 try {
                     ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
                     if (applicationInfo != null) {
-                        appName = (String) packageManager.getApplicationLabel(applicationInfo);
+                        appName = packageManager.getApplicationLabel(applicationInfo).toString();
                     } else {
                         appName = "";
                     }

@@ -11,9 +11,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -134,7 +137,9 @@ public class ListsTest {
     @Test
     public void appsTabListsLaunchersByNameAndOpensOne() throws Exception {
         Packages.launcherApp("com.b.notes", "notes");
-        Packages.launcherApp("com.a.zebra", "Zebra");
+        SpannableString styled = new SpannableString("Zebra");
+        styled.setSpan(new StyleSpan(Typeface.BOLD), 0, 1, 0);
+        Packages.launcherApp("com.a.zebra", styled);
         Packages.launcherApp("com.c.maps", "Atlas");
         AppListFragment tab = appsTab();
         List<String> names = new ArrayList<>();

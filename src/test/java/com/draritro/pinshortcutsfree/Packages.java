@@ -19,7 +19,7 @@ public final class Packages {
     }
 
     /** A package with one exported activity answering the action (and category, if any). */
-    public static ComponentName install(String pkg, String label, String action, String category) {
+    public static ComponentName install(String pkg, CharSequence label, String action, String category) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.versionName = "2.5";
@@ -43,7 +43,7 @@ public final class Packages {
         return component;
     }
 
-    public static ComponentName launcherApp(String pkg, String label) {
+    public static ComponentName launcherApp(String pkg, CharSequence label) {
         return install(pkg, label, Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER);
     }
 }
