@@ -40,12 +40,12 @@ public final class AppUtils {
     }
 
     /**
-     * Removes a launcher shortcut of the same name, so that the install broadcast sent after it
-     * leaves no duplicate.
+     * Removes a launcher shortcut of the same name and target, so that the install broadcast sent
+     * after it leaves no duplicate. The target is the intent that launcherIntent installs.
      */
     public static void removeShortcut(Context context, Intent launcherIntent, String name) {
         Intent removeIntent = new Intent();
-        removeIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launcherIntent);
+        removeIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, (Intent) launcherIntent.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT));
         removeIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, name);
         removeIntent.setAction("com.android.launcher.action.UNINSTALL_SHORTCUT");
         context.sendBroadcast(removeIntent);

@@ -141,6 +141,7 @@ public class ShortcutFragment extends Fragment
                     Parcel parcel = Parcel.obtain();
                     bundle.writeToParcel(parcel, 0);
                     byte[] bytesFromBundle = parcel.marshall();
+                    parcel.recycle();
                     String encodedBytesFromBundle = Base64.encodeToString(bytesFromBundle, 0, bytesFromBundle.length, 0);
                     AppSession.preferences.edit().putString("currentshortcutintent",
                             encodedBytesFromBundle).commit();

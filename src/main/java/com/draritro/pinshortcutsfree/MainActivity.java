@@ -147,6 +147,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             layout.addTab(text, color, icon);
         }
+        icons.recycle();
 
         viewPager = findViewById(R.id.viewPager);
         final TabsPagerAdapter adapter = new TabsPagerAdapter(getSupportFragmentManager());
@@ -338,6 +339,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         drawerLayout.closeDrawers();
         return true;
+    }
+
+    @Override
+    public final void onDestroy()
+    {
+        super.onDestroy();
+        // The shared field lets go of this screen, so that a destroyed one is not kept alive.
+        if (AppSession.mainActivity == this)
+        {
+            AppSession.mainActivity = null;
+        }
     }
 
     @Override
