@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
        bottomSheetView.setOnClickListener(this);
        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetView);
        // 5 = hidden
-       bottomSheetBehavior.setState(5);
+       bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
         final LinearLayout viewNote = bottomSheetView.findViewById(R.id.viewNote);
         final LinearLayout viewRating = bottomSheetView.findViewById(R.id.viewRating);
@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                if(counter<=1)
                {
                    // 3 = expanded
-                   bottomSheetBehavior.setState(3);
+                   bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                    viewRating.setVisibility(View.GONE);
                    viewNote.setVisibility(View.VISIBLE);
                    AppSession.preferences.edit().putInt("noteDisplayCounter", ++counter).commit();
@@ -228,7 +228,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (_rateDisplayCounter==0)
             {
                 AppSession.preferences.edit().putInt("rateDisplayCounter", 2).commit();
-                bottomSheetBehavior.setState(3);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 viewRating.setVisibility(View.VISIBLE);
                 RatingBar ratingBar = viewRating.findViewById(R.id.ratingBar);
                 ratingBar.setRating(5f);
@@ -450,7 +450,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     {
         if (view.getId() == R.id.bottom_sheet)
         {
-            bottomSheetBehavior.setState(5);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             if(rateDisplayed)
             {
                 AppUtils.rateApp(this);
