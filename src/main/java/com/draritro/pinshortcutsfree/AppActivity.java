@@ -402,7 +402,7 @@ public class AppActivity extends AppCompatActivity implements
 					Manifest.permission.READ_MEDIA_IMAGES);
 				// READ_MEDIA_IMAGES exists from API 33 on; below it the gallery is read with
 				// READ_EXTERNAL_STORAGE.
-				if(Build.VERSION.SDK_INT < 33)
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU)
 					permTest = ContextCompat.checkSelfPermission(getApplicationContext(),
 						Manifest.permission.READ_EXTERNAL_STORAGE);
 				
