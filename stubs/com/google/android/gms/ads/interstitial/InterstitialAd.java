@@ -1,4 +1,4 @@
-/* Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads): the served 19.x lacks these calls and 25.x does not resolve. A interstitial ad; load answers through the callback (see AdLoadCallback). */
+/* Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads): the served 19.x lacks these calls and 25.x does not resolve. An interstitial ad; load answers through the callback (see AdLoadCallback). */
 package com.google.android.gms.ads.interstitial;
 
 import android.content.Context;
