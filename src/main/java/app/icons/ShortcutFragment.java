@@ -34,7 +34,6 @@ import adapters.ItemClickListener;
 import adapters.ShortcutAdapter;
 import shortcuts.ShortcutInfo;
 import shortcuts.ShortcutLoader;
-import storage.AppCache;
 
 public class ShortcutFragment extends Fragment
         implements ItemClickListener,
@@ -98,7 +97,6 @@ public class ShortcutFragment extends Fragment
     @Override
     public Loader<List<ShortcutInfo>> onCreateLoader(final int id, final Bundle args) {
         FragmentActivity ctx = getActivity();
-        AppCache sessionStore = AppSession.instance.cache;
         final ShortcutLoader instance = new ShortcutLoader(ctx);
 
 

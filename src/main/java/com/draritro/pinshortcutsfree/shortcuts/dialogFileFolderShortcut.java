@@ -236,7 +236,6 @@ public class dialogFileFolderShortcut extends Activity implements View.OnClickLi
 
                     // 고정 바로가기 요청 처리
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-                        PinShortcutHelper shortcutManager = getSystemService(PinShortcutHelper.class);
                         if (PinShortcutHelper.isRequestPinSupported(this)) {
                             // 핀 항목으로 지정할 수 있을 때만 처리
                             String idNew = nameInput.getText().toString() + "_" + System.currentTimeMillis();
